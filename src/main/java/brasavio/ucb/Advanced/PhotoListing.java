@@ -51,15 +51,13 @@ public class PhotoListing extends ActionBarActivity {
         TextView titleText = (TextView) findViewById(R.id.Maintitle);
         titleText.setText("Take a Photo - " + headerName);
         dia = new CreateDialog();
-        // The click listener below reads from this list, not from the adapter, so after a save
-        // refills the adapter a click can still resolve to an item from the first listing.
         final ArrayList<PhotoItem> photos = generatePhotoList();
         adapter = new PhotoListAdapter(PhotoListing.this, photos);
         listview = (ListView) findViewById(R.id.photoListContent);
         listview.setAdapter(adapter);
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PhotoItem selectedPhoto = photos.get(position);
+                PhotoItem selectedPhoto = adapter.getItem(position);
                 Intent intent = new Intent(PhotoListing.this,PhotoPreview.class);
                 intent.putExtra("selectedPhoto", selectedPhoto);
                 startActivity(intent);

@@ -1,0 +1,142 @@
+package brasavio.ucb.Advanced;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import resource.classes.PhotoItem;
+
+/** Jobs 13 and 14: the photos of a recipe, taken, saved, previewed and shared. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoTest extends AppTestBase {
+
+    /** The photo screen that RecipeDescription opens for the Julienne technique. */
+    private static Intent photosOfJulienne() throws Exception {
+        MainMenu menu = menu();
+        click(menu, R.id.Preps);
+        SectionCategoryDescription preps = follow(menu, SectionCategoryDescription.class);
+        preps.goNext(null);
+        Listing categories = follow(preps, Listing.class);
+        tap(categories, R.id.ListContent, 0);
+        CategoryDescription knifeSkills = follow(categories, CategoryDescription.class);
+        knifeSkills.goNext(null);
+        Listing subcategories = follow(knifeSkills, Listing.class);
+        tap(subcategories, R.id.ListContent, 0);
+        SubCategoryDescription cuts = follow(subcategories, SubCategoryDescription.class);
+        cuts.goNext(null);
+        Listing techniques = follow(cuts, Listing.class);
+        tap(techniques, R.id.ListContent, 0);
+        RecipeDescription julienne = follow(techniques, RecipeDescription.class);
+        julienne.openPhotos(null);
+        return started(julienne, PhotoListing.class);
+    }
+
+    private static void saveJpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    private static int rows(Activity a) {
+        return ((ListView) a.findViewById(R.id.photoListContent)).getCount();
+    }
+
+    @Test
+    public void takingAndNamingAPhotoSavesItWhereTheListLooks() throws Exception {
+        Intent intent = photosOfJulienne();
+        assertEquals("Julienne", intent.getStringExtra("headerName"));
+        saveJpeg(new File(intent.getStringExtra("sentFolder"), "board.jpg"));
+        PhotoListing photos = Robolectric.buildActivity(PhotoListing.class, intent).setup().get();
+        assertEquals(1, rows(photos));
+
+        photos.takePhoto(null);
+        assertEquals("No Camera Available", dialogTitle());
+        installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "com.example.Camera");
+        photos.takePhoto(null);
+        ShadowActivity.IntentForResult capture = shadowOf(photos).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        shadowOf(photos).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Photo Capture Cancelled", dialogTitle());
+
+        Bitmap shot = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        shadowOf(photos).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        assertEquals("Save Photo", dialogTitle());
+        ((EditText) shadowOf(dialog()).getView()).setText("cake");
+        press(DialogInterface.BUTTON_POSITIVE);
+        File saved = new File(photos.getExt(), "UCB/Photos/Julienne/cake.jpg");
+        byte[] jpeg = Files.readAllBytes(saved.toPath());
+        assertEquals((byte) 0xFF, jpeg[0]);
+        assertEquals((byte) 0xD8, jpeg[1]);
+        assertEquals(2, rows(photos));
+
+        ListView list = (ListView) photos.findViewById(R.id.photoListContent);
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, i, 0);
+            PhotoItem item = started(photos, PhotoPreview.class).getParcelableExtra("selectedPhoto");
+            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.rowText);
+            assertEquals(row.getText().toString(), item.getFileName());
+            assertTrue(new File(item.getPhotoPath()).isFile());
+        }
+    }
+
+    @Test
+    public void aPreviewShowsThePhotoAndSharesItWhereAnAppIsThere() throws Exception {
+        File file = new File(app().getFilesDir(), "UCB/Photos/Julienne/board.jpg");
+        saveJpeg(file);
+        PhotoItem item = new PhotoItem();
+        item.setFileName("board");
+        item.setPhotoPath(file.getPath());
+        item.setSectionName("Julienne");
+        final PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, new Intent(app(), PhotoPreview.class).putExtra("selectedPhoto", item)).setup().get();
+        assertEquals("Photo Preview - board", text(preview, R.id.Maintitle));
+        assertNotNull(((ImageView) preview.findViewById(R.id.PhotoImageView)).getDrawable());
+
+        Runnable[] shares = {() -> preview.shareInstagram(null), () -> preview.shareFacebook(null), () -> preview.shareTwitter(null)};
+        String[] apps = {"Instagram", "Facebook", "Twitter"};
+        for (int i = 0; i < 3; i++) {
+            shares[i].run();
+            assertEquals(apps[i] + " not installed.", dialogTitle());
+            installApp(new Intent(Intent.ACTION_SEND).setType("image/*"), "com.example." + apps[i].toLowerCase() + ".Share");
+        }
+        for (int i = 0; i < 3; i++) {
+            shares[i].run();
+            assertEquals("com.example." + apps[i].toLowerCase() + ".Share", shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        }
+        preview.shareEmail(null);
+        assertEquals("No app found", dialogTitle());
+        installApp(new Intent(Intent.ACTION_SENDTO).setType("text/plain"), "com.example.Mail");
+        preview.shareEmail(null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(preview).getNextStartedActivity().getAction());
+
+        preview.shareLibrary(null);
+        Intent scan = shadowOf(app()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(file.getPath(), scan.getData().getPath());
+        assertEquals("Image Added.", dialogTitle());
+    }
+}
