@@ -1,5 +1,6 @@
 package brasavio.ucb.Advanced;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -197,9 +198,9 @@ public class PhotoListing extends ActionBarActivity {
 
     /**
      * Uses the public Pictures directory when external storage is mounted, otherwise the app's
-     * private files directory.
+     * private files directory. RecipeDescription names the same folder for PhotoListing to list.
      */
-    public File getExt() {
+    public static File getExt(Context context) {
         String state;
         File ext;
         Boolean isExternalAvailable;
@@ -214,7 +215,7 @@ public class PhotoListing extends ActionBarActivity {
             ext = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         } else {
-            ext = this.getFilesDir();
+            ext = context.getFilesDir();
         }
         return ext;
     }
@@ -227,7 +228,7 @@ public class PhotoListing extends ActionBarActivity {
         File image = null;
         final String imageFileName = fname;
         try {
-            File folder = new File(getExt() + "/UCB/Photos/" + dirName + "/");
+            File folder = new File(getExt(this) + "/UCB/Photos/" + dirName + "/");
             if (!folder.exists()) {
                 // The mkdirs result is ignored; if it fails, opening the output stream throws
                 // IOException in the caller.

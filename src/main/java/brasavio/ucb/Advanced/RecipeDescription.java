@@ -3,10 +3,7 @@ package brasavio.ucb.Advanced;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
-
-import java.io.File;
 
 import resource.classes.Level2Category;
 import resource.classes.RecipeSubCategory;
@@ -55,15 +52,9 @@ public class RecipeDescription extends InnerScreen {
      * Opens PhotoListing on the folder that its createImageFile writes for this entry's name.
      */
     public void openPhotos(View view) {
-        File ext;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            ext = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        } else {
-            ext = getFilesDir();
-        }
         Intent intent = new Intent(this, PhotoListing.class);
         intent.putExtra("headerName", entryName);
-        intent.putExtra("sentFolder", ext + "/UCB/Photos/" + entryName + "/");
+        intent.putExtra("sentFolder", PhotoListing.getExt(this) + "/UCB/Photos/" + entryName + "/");
         open(intent);
     }
 }

@@ -88,7 +88,7 @@ public class PhotoTest extends AppTestBase {
         assertEquals("Save Photo", dialogTitle());
         ((EditText) shadowOf(dialog()).getView()).setText("cake");
         press(DialogInterface.BUTTON_POSITIVE);
-        File saved = new File(photos.getExt(), "UCB/Photos/Julienne/cake.jpg");
+        File saved = new File(PhotoListing.getExt(photos), "UCB/Photos/Julienne/cake.jpg");
         byte[] jpeg = Files.readAllBytes(saved.toPath());
         assertEquals((byte) 0xFF, jpeg[0]);
         assertEquals((byte) 0xD8, jpeg[1]);
