@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,5 +152,58 @@ abstract class AppTestBase {
         Intent home = started(from, MainMenu.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP, home.getFlags());
         assertTrue(from.isFinishing());
+    }
+
+    /** Searches from MainMenu's search dialog. */
+    static void search(MainMenu menu, String term) {
+        click(menu, R.id.Search);
+        ((EditText) shadowOf(dialog()).getView()).setText(term);
+        press(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The screens on the way from MainMenu to Preps > Knife Skills > Vegetable Cuts > Julienne. */
+    static Listing categories(int sectionButton) throws Exception {
+        MainMenu menu = menu();
+        click(menu, sectionButton);
+        SectionCategoryDescription section = follow(menu, SectionCategoryDescription.class);
+        section.goNext(null);
+        return follow(section, Listing.class);
+    }
+
+    /** Preps > Knife Skills: its description screen. */
+    static CategoryDescription knifeSkills() throws Exception {
+        Listing categories = categories(R.id.Preps);
+        tap(categories, R.id.ListContent, 0);
+        return follow(categories, CategoryDescription.class);
+    }
+
+    static Listing knifeSkillsSubcategories() throws Exception {
+        CategoryDescription knifeSkills = knifeSkills();
+        knifeSkills.goNext(null);
+        return follow(knifeSkills, Listing.class);
+    }
+
+    static SubCategoryDescription vegetableCuts() throws Exception {
+        Listing subcategories = knifeSkillsSubcategories();
+        tap(subcategories, R.id.ListContent, 0);
+        return follow(subcategories, SubCategoryDescription.class);
+    }
+
+    static Listing vegetableCutsTechniques() throws Exception {
+        SubCategoryDescription cuts = vegetableCuts();
+        cuts.goNext(null);
+        return follow(cuts, Listing.class);
+    }
+
+    static RecipeDescription julienne() throws Exception {
+        Listing techniques = vegetableCutsTechniques();
+        tap(techniques, R.id.ListContent, 0);
+        return follow(techniques, RecipeDescription.class);
+    }
+
+    static searchListing results(String term) throws Exception {
+        MainMenu menu = menu();
+        search(menu, term);
+        return follow(menu, searchListing.class);
     }
 }

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,45 +31,6 @@ public class BrowseTest extends AppTestBase {
 
     private static ListView list(Activity a, int listId) {
         return (ListView) a.findViewById(listId);
-    }
-
-    private static Listing categories(int sectionButton) throws Exception {
-        MainMenu menu = menu();
-        click(menu, sectionButton);
-        SectionCategoryDescription section = follow(menu, SectionCategoryDescription.class);
-        section.goNext(null);
-        return follow(section, Listing.class);
-    }
-
-    /** Preps > Knife Skills: its description screen. */
-    private static CategoryDescription knifeSkills() throws Exception {
-        Listing categories = categories(R.id.Preps);
-        tap(categories, R.id.ListContent, 0);
-        return follow(categories, CategoryDescription.class);
-    }
-
-    private static Listing knifeSkillsSubcategories() throws Exception {
-        CategoryDescription knifeSkills = knifeSkills();
-        knifeSkills.goNext(null);
-        return follow(knifeSkills, Listing.class);
-    }
-
-    private static SubCategoryDescription vegetableCuts() throws Exception {
-        Listing subcategories = knifeSkillsSubcategories();
-        tap(subcategories, R.id.ListContent, 0);
-        return follow(subcategories, SubCategoryDescription.class);
-    }
-
-    private static Listing vegetableCutsTechniques() throws Exception {
-        SubCategoryDescription cuts = vegetableCuts();
-        cuts.goNext(null);
-        return follow(cuts, Listing.class);
-    }
-
-    private static RecipeDescription julienne() throws Exception {
-        Listing techniques = vegetableCutsTechniques();
-        tap(techniques, R.id.ListContent, 0);
-        return follow(techniques, RecipeDescription.class);
     }
 
     private static void assertBacksOutAfterOk(String title, Activity screen) {
@@ -173,14 +133,6 @@ public class BrowseTest extends AppTestBase {
         assertEquals("Mise en Place", text(station, R.id.Maintitle));
         assertTrue(page(station).contains("weigh every ingredient"));
         assertEquals(View.GONE, station.findViewById(R.id.VideoButton).getVisibility());
-    }
-
-    private static searchListing results(String term) throws Exception {
-        MainMenu menu = menu();
-        click(menu, R.id.Search);
-        ((EditText) shadowOf(dialog()).getView()).setText(term);
-        press(DialogInterface.BUTTON_POSITIVE);
-        return follow(menu, searchListing.class);
     }
 
     private static String row(ListView list, int position, int textId) {

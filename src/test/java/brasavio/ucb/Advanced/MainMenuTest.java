@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,12 +71,6 @@ public class MainMenuTest extends AppTestBase {
         assertEquals("Connection error", dialogTitle());
         press(DialogInterface.BUTTON_POSITIVE);
         started(menu, HomeView.class);
-    }
-
-    private static void search(MainMenu menu, String term) {
-        click(menu, R.id.Search);
-        ((EditText) shadowOf(dialog()).getView()).setText(term);
-        press(DialogInterface.BUTTON_POSITIVE);
     }
 
     @Test

@@ -34,21 +34,7 @@ public class PhotoTest extends AppTestBase {
 
     /** The photo screen that RecipeDescription opens for the Julienne technique. */
     private static Intent photosOfJulienne() throws Exception {
-        MainMenu menu = menu();
-        click(menu, R.id.Preps);
-        SectionCategoryDescription preps = follow(menu, SectionCategoryDescription.class);
-        preps.goNext(null);
-        Listing categories = follow(preps, Listing.class);
-        tap(categories, R.id.ListContent, 0);
-        CategoryDescription knifeSkills = follow(categories, CategoryDescription.class);
-        knifeSkills.goNext(null);
-        Listing subcategories = follow(knifeSkills, Listing.class);
-        tap(subcategories, R.id.ListContent, 0);
-        SubCategoryDescription cuts = follow(subcategories, SubCategoryDescription.class);
-        cuts.goNext(null);
-        Listing techniques = follow(cuts, Listing.class);
-        tap(techniques, R.id.ListContent, 0);
-        RecipeDescription julienne = follow(techniques, RecipeDescription.class);
+        RecipeDescription julienne = julienne();
         julienne.openPhotos(null);
         return started(julienne, PhotoListing.class);
     }
