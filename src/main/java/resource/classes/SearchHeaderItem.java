@@ -19,6 +19,7 @@ public class SearchHeaderItem implements DefaultItem {
 
     public void setHeaderText(String headerText,int rowCount) {
         this.headerText = headerText;
+        this.rowCount = rowCount;
     }
 
     public void setRowCount(int rowCount) {

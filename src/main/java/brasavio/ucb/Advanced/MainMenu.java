@@ -453,11 +453,10 @@ public class MainMenu extends ActionBarActivity {
         String categoryText = "";
         String subCategoryText="";
 
-        try {
+        try (FileInputStream input = new FileInputStream(fileURL)) {
             XmlPullParserFactory xppf = XmlPullParserFactory.newInstance();
 
             XmlPullParser xpp = xppf.newPullParser();
-            FileInputStream input = new FileInputStream(fileURL);
             // With a null encoding the parser works out the encoding from the stream itself.
             xpp.setInput(input, null);
 

@@ -84,13 +84,13 @@ public class PhotoListing extends ActionBarActivity {
                 items.add(photoToBeAdded);
             }
         }
-        // Four or fewer photos hide the bottom bar. The bar is never made visible again here, so
-        // once hidden it stays hidden for the life of this activity even after more photos are
-        // saved.
+        // Four or fewer photos hide the bottom bar; more show it again.
         if (items.size()<=4){
             View botBar = findViewById(R.id.TableBottomBar);
             botBar.setVisibility(View.INVISIBLE);
         }
+        else
+            findViewById(R.id.TableBottomBar).setVisibility(View.VISIBLE);
         return items;
     }
 
@@ -140,17 +140,20 @@ public class PhotoListing extends ActionBarActivity {
                             if (m_Text.matches("") || m_Text == null){ }
                             else {
                                 try {
-                                    File image = createImageFile(m_Text,headerName);
-                                    // A null file means the user chose not to replace an existing
-                                    // photo or the folder step failed, and the camera is launched
-                                    // again.
+                                    // Replacing an existing photo runs this save again once
+                                    // the user has chosen Replace.
+                                    File image = createImageFile(m_Text,headerName, new Runnable() {
+                                        @Override public void run() { onInput(dialog, input); }
+                                    });
+                                    // A null file means the replace dialog now decides, or, with
+                                    // fileExistsandValidate false, that the folder step failed,
+                                    // and the camera is launched again.
                                     if (image != null) {
-                                        FileOutputStream fOut = new FileOutputStream(image);
-                                        // JPEG at quality 85. The stream is not closed if compress
-                                        // or flush throws.
-                                        imageBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
-                                        fOut.flush();
-                                        fOut.close();
+                                        // JPEG at quality 85.
+                                        try (FileOutputStream fOut = new FileOutputStream(image)) {
+                                            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
+                                            fOut.flush();
+                                        }
                                         // The listing reads folderpath, while the file is written
                                         // under getExt()/UCB/Photos/headerName, so a new photo
                                         // appears only when those two paths name the same folder.
@@ -165,7 +168,7 @@ public class PhotoListing extends ActionBarActivity {
                                                 adapter.add(photo);
                                         adapter.notifyDataSetChanged();
                                     }
-                                    else
+                                    else if (!fileExistsandValidate)
                                         dispatchTakePictureIntent();
                                 }
                                 catch (IOException e) {
@@ -220,10 +223,10 @@ public class PhotoListing extends ActionBarActivity {
         return ext;
     }
 
-    private File createImageFile(final String fname, String dirName) throws IOException {
-        // The replace dialog answers asynchronously, so its callbacks run after this method has
-        // returned. The check below therefore sees true for an existing file and overwrites it
-        // before the user picks Replace or Cancel.
+    private File createImageFile(final String fname, String dirName, final Runnable save) throws IOException {
+        // The replace dialog answers after this method has returned, so an existing file gives
+        // null here and the dialog's answer carries on: Replace removes the old photo and runs
+        // the save again, Cancel launches the camera again.
         fileExistsandValidate = true;
         File image = null;
         final String imageFileName = fname;
@@ -241,15 +244,17 @@ public class PhotoListing extends ActionBarActivity {
                 builder.callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        fileExistsandValidate = true;
+                        new File(folder, imageFileName + ".jpg").delete();
+                        save.run();
                     }
 
                     @Override
                     public void onNegative(MaterialDialog dialog) {
-                        fileExistsandValidate = false;
+                        dispatchTakePictureIntent();
                     }
                 });
                 builder.show();
+                return null;
 
             } else {
                 fileExistsandValidate = true;

@@ -12,6 +12,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
+import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -56,18 +57,26 @@ public class PhotoPreview extends ActionBarActivity {
                 // ignores the rotation tag.
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-                // The full-size image is decoded without sampling, so a large photo can use a lot
-                // of memory.
-                myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+                // The image is sampled down by a power of two to no less than the screen's size,
+                // so a full-resolution camera photo and its rotated copy fit in memory.
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
+                DisplayMetrics screen = getResources().getDisplayMetrics();
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / Math.max(screen.widthPixels, screen.heightPixels));
+                options.inJustDecodeBounds = false;
+                myBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath(), options);
 
-                // Only 90 and 180 are handled. ORIENTATION_ROTATE_270 and the mirrored values fall
-                // through, and those images show unrotated.
+                // The mirrored orientations fall through, and those images show unmirrored.
                 switch(orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
                         myBitmap = RotateBitmap(myBitmap, 90);
                         break;
                     case ExifInterface.ORIENTATION_ROTATE_180:
                         myBitmap = RotateBitmap(myBitmap, 180);
+                        break;
+                    case ExifInterface.ORIENTATION_ROTATE_270:
+                        myBitmap = RotateBitmap(myBitmap, 270);
                         break;
                 }
 
@@ -143,10 +152,9 @@ public class PhotoPreview extends ActionBarActivity {
 
     public void shareEmail(View view){
         File imageFile = new File(itemToShow.getPhotoPath());
-        // ACTION_SENDTO with no mailto data usually resolves to nothing, so the "No app found"
-        // branch is the likely outcome.
+        // ACTION_SENDTO resolves to the apps that take mailto data.
         Intent intent = new Intent(Intent.ACTION_SENDTO);
-        intent.setType("text/plain");
+        intent.setData(Uri.parse("mailto:"));
         //TODO res string
         intent.putExtra(Intent.EXTRA_SUBJECT, "Photo from the UCB Advanced App for - " + itemToShow.getSectionName());
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile)); // Uri of your file

@@ -1,6 +1,5 @@
 package brasavio.ucb.Advanced;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -118,7 +117,8 @@ public class QuizMainLayout extends ActionBarActivity {
     public ArrayList<Question> getRandomQuestions(){
         ArrayList<Question> questionStore = new ArrayList<Question>(); //create arraylist to store questions in
         Question tempQuestion = null; //create temp question object
-        try{
+        //gets the .xml as raw resource, closed when the reading ends
+        try (InputStream resourceQuiz = getApplicationContext().getResources().openRawResource(R.raw.quiz_xml)) {
             // Only the most recent TEXT event is kept. Each closing tag uses whatever text came
             // last, so whitespace between tags can overwrite it.
             String tempText = "";
@@ -126,9 +126,6 @@ public class QuizMainLayout extends ActionBarActivity {
             //init xml reader stuff
             XmlPullParserFactory xppf = XmlPullParserFactory.newInstance();
             XmlPullParser xpp = xppf.newPullParser();
-            //get the application context
-            Context context = getApplicationContext();
-            InputStream resourceQuiz = context.getResources().openRawResource(R.raw.quiz_xml); //gets the .xml as raw resource
             xpp.setInput(resourceQuiz,null);
             int type = xpp.getEventType();
             //while there are still more tags to read/iterate

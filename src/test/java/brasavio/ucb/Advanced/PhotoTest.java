@@ -1,16 +1,21 @@
 package brasavio.ucb.Advanced;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +45,9 @@ public class PhotoTest extends AppTestBase {
         return started(julienne, PhotoListing.class);
     }
 
-    private static void saveJpeg(File file) throws Exception {
+    private static void saveJpeg(File file, int width, int height) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -56,7 +62,7 @@ public class PhotoTest extends AppTestBase {
     public void takingAndNamingAPhotoSavesItWhereTheListLooks() throws Exception {
         Intent intent = photosOfJulienne();
         assertEquals("Julienne", intent.getStringExtra("headerName"));
-        saveJpeg(new File(intent.getStringExtra("sentFolder"), "board.jpg"));
+        saveJpeg(new File(intent.getStringExtra("sentFolder"), "board.jpg"), 8, 6);
         PhotoListing photos = Robolectric.buildActivity(PhotoListing.class, intent).setup().get();
         assertEquals(1, rows(photos));
 
@@ -80,6 +86,21 @@ public class PhotoTest extends AppTestBase {
         assertEquals((byte) 0xD8, jpeg[1]);
         assertEquals(2, rows(photos));
 
+        // The same name again: nothing is written until the replace dialog is answered.
+        Bitmap blue = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        for (int which : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            shadowOf(photos).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", blue));
+            ((EditText) shadowOf(dialog()).getView()).setText("cake");
+            press(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("Replace Existing Photo?", dialogTitle());
+            assertArrayEquals(jpeg, Files.readAllBytes(saved.toPath()));
+            press(which);
+        }
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(photos).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(Arrays.equals(jpeg, Files.readAllBytes(saved.toPath())));
+        assertEquals(2, rows(photos));
+
         ListView list = (ListView) photos.findViewById(R.id.photoListContent);
         for (int i = 0; i < 2; i++) {
             list.performItemClick(null, i, 0);
@@ -93,14 +114,17 @@ public class PhotoTest extends AppTestBase {
     @Test
     public void aPreviewShowsThePhotoAndSharesItWhereAnAppIsThere() throws Exception {
         File file = new File(app().getFilesDir(), "UCB/Photos/Julienne/board.jpg");
-        saveJpeg(file);
+        saveJpeg(file, 2000, 1500);
         PhotoItem item = new PhotoItem();
         item.setFileName("board");
         item.setPhotoPath(file.getPath());
         item.setSectionName("Julienne");
         final PhotoPreview preview = Robolectric.buildActivity(PhotoPreview.class, new Intent(app(), PhotoPreview.class).putExtra("selectedPhoto", item)).setup().get();
         assertEquals("Photo Preview - board", text(preview, R.id.Maintitle));
-        assertNotNull(((ImageView) preview.findViewById(R.id.PhotoImageView)).getDrawable());
+        // A camera-sized photo is decoded no larger than it needs to be to fill the screen.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.PhotoImageView)).getDrawable()).getBitmap();
+        DisplayMetrics screen = preview.getResources().getDisplayMetrics();
+        assertTrue(shown.getWidth() < 2000 && shown.getWidth() >= Math.max(screen.widthPixels, screen.heightPixels));
 
         Runnable[] shares = {() -> preview.shareInstagram(null), () -> preview.shareFacebook(null), () -> preview.shareTwitter(null)};
         String[] apps = {"Instagram", "Facebook", "Twitter"};
@@ -115,7 +139,12 @@ public class PhotoTest extends AppTestBase {
         }
         preview.shareEmail(null);
         assertEquals("No app found", dialogTitle());
-        installApp(new Intent(Intent.ACTION_SENDTO).setType("text/plain"), "com.example.Mail");
+        ComponentName mail = new ComponentName("com.example.app", "com.example.Mail");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(mail, mailto);
         preview.shareEmail(null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(preview).getNextStartedActivity().getAction());
 
