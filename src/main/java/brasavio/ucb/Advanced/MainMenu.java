@@ -309,12 +309,11 @@ public class MainMenu extends ActionBarActivity {
      * section list, in button order.
      */
     public void OptionPressed(View view){
-        View v = view;
         // An id that matches no case leaves this empty, which gives the path UCB/.xml.
         String butID = "";
         String SectionList = getResources().getString(R.string.SectionList);
         String[] SectionArray = SectionList.split("[,]");
-        switch(v.getId()){
+        switch(view.getId()){
             case R.id.Preps:
                 butID = SectionArray[0];
                 break;
@@ -448,10 +447,10 @@ public class MainMenu extends ActionBarActivity {
         // between tags is also a text event, so an empty leaf element gets whatever text came just
         // before it.
         String tempText = "";
-        // categoryText keeps the latest subcat_name and subCategoryText the latest cat_name; both
+        // subCategoryName keeps the latest subcat_name and categoryName the latest cat_name; both
         // are copied into children as their previous description.
-        String categoryText = "";
-        String subCategoryText="";
+        String subCategoryName = "";
+        String categoryName="";
 
         try (FileInputStream input = new FileInputStream(fileURL)) {
             XmlPullParserFactory xppf = XmlPullParserFactory.newInstance();
@@ -526,7 +525,7 @@ public class MainMenu extends ActionBarActivity {
                             // Remembered so that every subcategory of this category records the
                             // category name; under a category named "Sauces", each subcatdata end
                             // stores "Sauces".
-                            subCategoryText = tempText;
+                            categoryName = tempText;
                             cattoBeAdded.setCatName(tempText);
                             tempText = "";
                         }
@@ -540,11 +539,11 @@ public class MainMenu extends ActionBarActivity {
                             tempsubCatStore.add(subcattobeAdded);
                             // Uses the cat_name that was seen last, so cat_name must come before
                             // its subcategories in the file.
-                            subcattobeAdded.setPreviousCategoryDescription(subCategoryText);
+                            subcattobeAdded.setPreviousCategoryDescription(categoryName);
                             tempText = "";
                         }
                         else if(tagname.equalsIgnoreCase("subcat_name")) {
-                            categoryText = tempText;
+                            subCategoryName = tempText;
                             subcattobeAdded.setSubCatName(tempText);
                             tempText = "";
                         }
@@ -564,7 +563,7 @@ public class MainMenu extends ActionBarActivity {
                             tempL2Store.add(l2cattobeAdded);
                             // Each level-2 entry records the subcat_name that was seen last, which
                             // is its subcategory's name when the name tag comes first.
-                            l2cattobeAdded.setPreviousSubCategoryDescription(categoryText);
+                            l2cattobeAdded.setPreviousSubCategoryDescription(subCategoryName);
                             tempText = "";
                         }
                         else if (tagname.equalsIgnoreCase("level2_name")) {
@@ -618,10 +617,7 @@ public class MainMenu extends ActionBarActivity {
             alert.show();
         }
         // Returns the parsed section, or null when no section start tag was read.
-        if(fullSect != null)
-            return fullSect ;
-        else
-            return null;
+        return fullSect;
     }
 
     @Override
