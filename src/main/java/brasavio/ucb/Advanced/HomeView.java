@@ -78,8 +78,8 @@ public class HomeView extends ActionBarActivity {
         File internalFolder = getFilesDir();
 
 
-       String threadLocation = internalFolder + "/UCB/loginfile.txt";
-       File f = new File(threadLocation);
+       String loginFilePath = internalFolder + "/UCB/loginfile.txt";
+       File f = new File(loginFilePath);
 
         if (f.exists()) {
             return true;
@@ -229,18 +229,18 @@ public class HomeView extends ActionBarActivity {
 
 
     private boolean isOnline() {
-        boolean haveConnectedWifi = false;
+        boolean connected = false;
         try {
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
             if (netInfo != null && netInfo.isConnected()) {
-                haveConnectedWifi = true;
+                connected = true;
             }
         } catch (Exception e) {
             Log.i("OFFLINE", e.getMessage());
             e.printStackTrace();
         }
-        return haveConnectedWifi;
+        return connected;
     }
 
 
