@@ -161,7 +161,7 @@ public class PhotoListing extends ActionBarActivity {
                                         adapter.clear();
                                         // addAll on ArrayAdapter exists only from API 11; older
                                         // devices add items one at a time.
-                                        if (Build.VERSION.SDK_INT >= 11)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                             adapter.addAll(photos);
                                         else
                                             for (PhotoItem photo : photos)

@@ -43,7 +43,7 @@ public class QuizQuestionListing extends ActionBarActivity {
         //if there are four or fewer questions hide the bottombar
         if(givenquestions.size() <= 4){
             //hide the bottom button layout
-            View botBar = (View) findViewById(R.id.TableBottomBar);
+            View botBar = findViewById(R.id.TableBottomBar);
             // INVISIBLE keeps the bar's space in the layout while hiding it.
             botBar.setVisibility(View.INVISIBLE);
         }
