@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 to 12, 16 and 20 on the stand-in's section files: from a section down to a recipe. */
+/** Browsing the stand-in's section files, from a section down to a recipe, search results, home and back. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import appserver.AppServer;
 
-/** Jobs 1 to 3: HomeView's login against the stand-in login server. */
+/** HomeView's login against the stand-in login server, staying logged in, and the time-server path. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import resource.classes.FullSection;
 import resource.classes.RecipeSubCategory;
 
-/** Jobs 4, 5, 15, 17's start and 19's start: MainMenu. */
+/** MainMenu: the section downloads, opening a section, search, and starting the quiz and a query. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends AppTestBase {
     private static final String[] SECTIONS = {"Preps", "Stocks", "Soups", "Rice", "Vegetables", "Fish", "Meat", "Poultry", "Pastry"};

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import resource.classes.PhotoItem;
 
-/** Jobs 13 and 14: the photos of a recipe, taken, saved, previewed and shared. */
+/** The photos of a recipe, taken, saved, previewed and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest extends AppTestBase {
 

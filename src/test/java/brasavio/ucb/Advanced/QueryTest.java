@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: SendAQuery mails the query where an app can. */
+/** SendAQuery mails the query where an app can. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTest extends AppTestBase {
 

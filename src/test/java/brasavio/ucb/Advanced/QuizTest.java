@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import resource.classes.Question;
 
-/** Jobs 17 and 18: ten questions from res/raw/quiz_xml, the results and the review. */
+/** The quiz: ten questions from res/raw/quiz_xml, the results and the review. */
 @RunWith(RobolectricTestRunner.class)
 public class QuizTest extends AppTestBase {
     private static final int[] BOXES = {R.id.Answer1Box, R.id.Answer2Box, R.id.Answer3Box};
